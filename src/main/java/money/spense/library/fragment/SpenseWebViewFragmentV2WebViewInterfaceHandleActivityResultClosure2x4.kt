@@ -1,0 +1,20 @@
+package money.spense.library.fragment
+
+import android.net.Uri
+import android.widget.Toast
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+
+internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x4(
+    private val fragment: SpenseWebViewFragmentV2,
+    private val results: AtomicReference<Array<Uri>?>,
+    private val webInterface: SpenseWebViewFragmentV2.WebViewInterface
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.mFilePathCallback?.onReceiveValue(results.get())
+        results.set(emptyArray())
+        fragment.mFilePathCallback = null
+        Toast.makeText(webInterface.context, "Corrupt document uploaded. Please try again.", Toast.LENGTH_SHORT).show()
+    }
+}
