@@ -54,11 +54,11 @@ class PartnerLibrary(
         slug: String,
         launcher: ActivityResultLauncher<Intent>
     ) {
-        LibraryHelper.startLibraryOpenerActivity(context, slug, launcher)
+        LibraryHelper.startSpenseOpenerActivity(context, slug, launcher)
     }
 
     private fun open(context: Context, slug: String) {
-        LibraryHelper.startLibraryOpenerActivity(context, slug)
+        LibraryHelper.startSpenseOpenerActivity(context, slug)
     }
 
     private fun login(context: Context,token: String, callback: APICall.Callback) {
@@ -70,10 +70,10 @@ class PartnerLibrary(
             "POST",
             userToken,
             data,
-            callback = { response ->
+            { response ->
                 if (response.has("user_id"))
                     banking = Banking(context)
-                getTheme(context, callback = { getThemeResponse ->
+                getTheme(context, { getThemeResponse ->
                     if (getThemeResponse.has("--color-primary-500")) {
                         if (!getThemeResponse.isNull("--color-primary-500")){
                             val primary = getThemeResponse.getString("--color-primary-500")
@@ -222,7 +222,7 @@ class PartnerLibrary(
             "GET",
             loggedIn,
             JSONObject(),
-            callback = callback
+            callback
         )
     }
 
@@ -239,7 +239,7 @@ class PartnerLibrary(
             "POST",
             updateFirebaseId,
             data,
-            callback = {
+            {
 
             }
         )
@@ -255,7 +255,7 @@ class PartnerLibrary(
             "GET",
             themes,
             JSONObject(),
-            callback = callback
+            callback
         )
     }
     private fun setPrimaryColor(rgb: String) {
@@ -282,7 +282,7 @@ class PartnerLibrary(
             "GET",
             ServiceNames.LOGOUT,
             JSONObject(),
-            callback = callback
+            callback
         )
     }
 }

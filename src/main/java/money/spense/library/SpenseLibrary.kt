@@ -10,14 +10,14 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
 import money.spense.library.device_binding.BlankActivity
-import money.spense.library.fragment.SpenseWebViewFragmentV2
+import money.spense.library.fragment.WebViewFragment
 import money.spense.library.helper.APICall
 import money.spense.library.helper.DeepLinkService
 import money.spense.library.helper.LibraryHelper
 import money.spense.library.helper.ServiceNames
 import money.spense.library.helper.global.EnvManager
 import money.spense.library.helper.global.SharedPreferenceManager
-import money.spense.library.helper.global.SpenseConstants
+import money.spense.library.helper.global.LibraryConstants
 import org.json.JSONObject
 
 class SpenseLibrary(
@@ -30,9 +30,9 @@ class SpenseLibrary(
     // Runs before the property initializers so the API base URL uses the new host name
     init {
         EnvManager.hostName = hostName
-        SpenseConstants.cannotGoBackUrls = backDisabledUrls
-        SpenseConstants.refreshEnabled = isRefreshEnabled
-        SpenseConstants.openExternally = openExternally
+        LibraryConstants.cannotGoBackUrls = backDisabledUrls
+        LibraryConstants.isRefreshEnabled = isRefreshEnabled
+        LibraryConstants.openExternally = openExternally
     }
 
     /************************************************  PRIVATE VARIABLES ************************************************/
@@ -100,10 +100,10 @@ class SpenseLibrary(
         val g = splitValues[1].toInt()
         val b = splitValues[2].toInt()
 
-        SpenseConstants.primaryColor = Color.parseColor(String.format("#%02x%02x%02x", r, g, b))
+        LibraryConstants.primaryColor = Color.parseColor(String.format("#%02x%02x%02x", r, g, b))
         sharedPreferenceManager.addDetailToSharedPreferences(
             "primary_color",
-            SpenseConstants.primaryColor
+            LibraryConstants.primaryColor
         )
     }
 
@@ -113,11 +113,11 @@ class SpenseLibrary(
         val g = splitValues[1].toInt()
         val b = splitValues[2].toInt()
 
-        SpenseConstants.secondaryColor =
+        LibraryConstants.secondaryColor =
             Color.parseColor(String.format("#%02x%02x%02x", r, g, b))
         sharedPreferenceManager.addDetailToSharedPreferences(
             "secondary_color",
-            SpenseConstants.secondaryColor
+            LibraryConstants.secondaryColor
         )
     }
 
@@ -166,8 +166,8 @@ class SpenseLibrary(
             if (response.getString("type") == "success") {
                 if (response.getBoolean("is_loggedin")) {
                     if(sharedPreferenceManager.get("primary_color", 0) != 0 && sharedPreferenceManager.get("secondary_color", 0) != 0) {
-                        SpenseConstants.primaryColor = sharedPreferenceManager.get("primary_color", 0) as Int
-                        SpenseConstants.secondaryColor = sharedPreferenceManager.get("secondary_color", 0) as Int
+                        LibraryConstants.primaryColor = sharedPreferenceManager.get("primary_color", 0) as Int
+                        LibraryConstants.secondaryColor = sharedPreferenceManager.get("secondary_color", 0) as Int
                     }
                     bindDevice(context, bank, deviceBindingLauncher, partner)
                 } else {
@@ -197,8 +197,8 @@ class SpenseLibrary(
                 if (response.getString("type") == "success") {
                     if (response.getBoolean("is_loggedin")) {
                         if(sharedPreferenceManager.get("primary_color", 0) != 0 && sharedPreferenceManager.get("secondary_color", 0) != 0) {
-                            SpenseConstants.primaryColor = sharedPreferenceManager.get("primary_color", 0) as Int
-                            SpenseConstants.secondaryColor = sharedPreferenceManager.get("secondary_color", 0) as Int
+                            LibraryConstants.primaryColor = sharedPreferenceManager.get("primary_color", 0) as Int
+                            LibraryConstants.secondaryColor = sharedPreferenceManager.get("secondary_color", 0) as Int
                         }
                         callback.onResult(response)
                     } else {
@@ -222,14 +222,14 @@ class SpenseLibrary(
     fun getFragment(slug:String): Fragment {
         val args = Bundle()
         args.putString("slug", slug)
-        val spenseWebViewFragment =SpenseWebViewFragmentV2()
+        val spenseWebViewFragment =WebViewFragment()
         spenseWebViewFragment.arguments=args
         return spenseWebViewFragment
     }
 
     fun checkLogin(context: Context,callback: APICall.Callback){
         sharedPreferenceManager= SharedPreferenceManager(context)
-        SpenseConstants.primaryColor= sharedPreferenceManager.get("primary_color", Color.parseColor("#350793")) as Int
+        LibraryConstants.primaryColor= sharedPreferenceManager.get("primary_color", Color.parseColor("#350793")) as Int
         APICall.callAPI(context, "GET", httpUrlForNodeJsServer + loggedIn, JSONObject() , callback)
     }
 

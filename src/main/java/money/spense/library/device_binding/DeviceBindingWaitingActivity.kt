@@ -50,7 +50,7 @@ import money.spense.library.helper.APICall
 import money.spense.library.helper.LibraryHelper
 import money.spense.library.helper.ServiceNames
 import money.spense.library.helper.global.SharedPreferenceManager
-import money.spense.library.helper.global.SpenseConstants
+import money.spense.library.helper.global.LibraryConstants
 import org.json.JSONObject
 
 class DeviceBindingWaitingActivity : AppCompatActivity() {
@@ -236,7 +236,7 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
             // The loader is hidden only when the server answers FAILURE; any other answer leaves
             // it showing.
             if (it.length() > 0 && it.has("device_binding_status") && it.get("device_binding_status") == "FAILURE") {
-                binding.loader.gifRelativeLayout.visibility = View.GONE
+                binding.gifRelativeLayout.visibility = View.GONE
             }
         }
     }
@@ -280,7 +280,7 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
         // Must come before any click, because loadSIMInfo and the selection sheet use the dialogs
         // and the SIM views built there.
         initializeBottomSheetDialogs()
-        binding.continueButtonLabel.setBackgroundColor(SpenseConstants.secondaryColor)
+        binding.continueButtonLabel.setBackgroundColor(LibraryConstants.secondaryColor)
 
         binding.continueButton.setOnClickListener {
             requestReadPhoneStatePermission()
@@ -301,7 +301,7 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
         )
 
         noSimBottomSheetDialog.findViewById<TextView>(R.id.continue_button_label)!!
-            .setBackgroundColor(SpenseConstants.secondaryColor)
+            .setBackgroundColor(LibraryConstants.secondaryColor)
 
         val noSimBackButton = noSimBottomSheetDialog.findViewById<CardView>(R.id.back_button)!!
         noSimBackButton.setOnClickListener {
@@ -329,13 +329,13 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
         setupRadioToggle()
 
         simSelectionBottomSheetDialog.findViewById<TextView>(R.id.continue_button_label)!!
-            .setBackgroundColor(SpenseConstants.secondaryColor)
+            .setBackgroundColor(LibraryConstants.secondaryColor)
         simSelectionBottomSheetDialog.findViewById<CardView>(R.id.continue_button)!!
             .setOnClickListener {
                 // Shows the loader and starts binding with whatever selectedSim holds, which is 0
                 // if no card was tapped.
                 simSelectionBottomSheetDialog.dismiss()
-                binding.loader.gifRelativeLayout.visibility = View.VISIBLE
+                binding.gifRelativeLayout.visibility = View.VISIBLE
                 initiateDeviceBinding()
             }
     }
@@ -445,7 +445,7 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
         if (subscriptionInfoList.isEmpty()) {
             noSimBottomSheetDialog.show()
         } else if (subscriptionInfoList.size == 1) {
-            binding.loader.gifRelativeLayout.visibility = View.VISIBLE
+            binding.gifRelativeLayout.visibility = View.VISIBLE
             initiateDeviceBinding()
         } else {
             showSimSelectionBottomSheet()

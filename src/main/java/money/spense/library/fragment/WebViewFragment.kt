@@ -76,7 +76,7 @@ class WebViewFragment : Fragment() {
     private var geolocationCallback : GeolocationPermissions.Callback? = null
     private var cameraRequest : PermissionRequest?= null
 
-    private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
+    internal var mFilePathCallback: ValueCallback<Array<Uri>>? = null
     private var url = EnvManager.getHostName()
 
     private var slug = ""

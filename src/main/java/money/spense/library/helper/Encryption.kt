@@ -135,6 +135,7 @@ object Encryption {
         }
     }
 
+    @Throws(java.security.NoSuchAlgorithmException::class, java.security.spec.InvalidKeySpecException::class)
     fun getPublicKeyFromString(key: String): PublicKey? {
         val publicKeyPEM = key
             .replace("-----BEGIN PUBLIC KEY-----", "")

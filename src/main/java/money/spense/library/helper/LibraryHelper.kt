@@ -62,7 +62,7 @@ object LibraryHelper {
         notificationSoundUri: Uri
     ){
         val intent = try {
-            Intent(context,Class.forName("money.spense.sdk.SpenseOpenerActivity"))
+            Intent(context,Class.forName("money.spense.library.SpenseOpenerActivity"))
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
             null
@@ -197,8 +197,8 @@ object LibraryHelper {
 
 
     // Replaces every "{key}" placeholder with the matching value from params
-    fun String.createUrlWithParams(params: JSONObject): String {
-        var url = this
+    fun createUrlWithParams(baseUrl: String, params: JSONObject): String {
+        var url = baseUrl
         val keys = params.keys()
 
         while (keys.hasNext()) {
@@ -227,6 +227,10 @@ object LibraryHelper {
 
     fun showMessage(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showMessage(context: Context, message: String, duration: Int) {
+        Toast.makeText(context, message, duration).show()
     }
 
 }

@@ -25,7 +25,6 @@ import com.pinelabs.pineperks.model.PLCardResponse
 
 import money.spense.library.R
 import money.spense.library.fragment.GenericKeyEvent
-import money.spense.library.fragment.OtpGenericTextWatcher
 import money.spense.library.helper.LibraryHelper
 
 class OTPVerifyActivity : AppCompatActivity(), CardManagerObserver {

@@ -27,7 +27,7 @@ class OtpGenericTextWatcher  // the TextWatcher constructor to which we send 2 e
     override fun afterTextChanged(editable: Editable) {
         val text = editable.toString()
         // once the user enters the input the focus will get changed and the cursor will come to the next editText
-        if (currentView.id != R.id.otp_digit_6) {
+        if (currentView.id != R.id.otpDigit6) {
             // Only exactly one character triggers the move, so clearing the field or pasting two
             // or more characters leaves focus in place.
             if (text.length == 1) {

@@ -9,4 +9,5 @@ object LibraryConstants {
     var openExternally = arrayOf("")
     var cannotGoBackUrls = arrayOf("/banking/[^/]+/(saving|fixed|credit_card)$")
     var whitelistedUrls = arrayOf("")
+    var isRefreshEnabled = false
 }

@@ -1,0 +1,39 @@
+package money.spense.library
+
+import android.os.Looper
+import money.spense.server.SpenseServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.util.Base64
+
+/**
+ * The stand-in server, started once for the whole run (the library's URLs and cookies are static),
+ * and the helpers the tests share.
+ */
+object Backend {
+    val server: SpenseServer by lazy { SpenseServer(0) }
+    val host: String get() = "http://127.0.0.1:${server.port()}"
+
+    fun spense(): SpenseLibrary {
+        SpenseLibrarySingleton.init(host)
+        return SpenseLibrarySingleton.getInstance()
+    }
+
+    /** A well-formed three-part token whose payload holds the user and the module. */
+    fun token(user: String, module: String = "home"): String {
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val payload = """{"sub":"$user","module":"$module"}"""
+        return listOf("""{"alg":"none"}""", payload, "signature")
+            .joinToString(".") { encoder.encodeToString(it.toByteArray()) }
+    }
+
+    /** Runs the main looper until the condition holds, as the app's main thread would. */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", condition())
+    }
+}
