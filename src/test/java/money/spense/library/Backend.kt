@@ -1,9 +1,14 @@
 package money.spense.library
 
+import android.content.Context
 import android.os.Looper
 import money.spense.server.SpenseServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 import java.util.Base64
 
 /**
@@ -19,6 +24,22 @@ object Backend {
         return SpenseLibrarySingleton.getInstance()
     }
 
+    /** Logs the host app's user in, as a host does before it opens the library's screens. */
+    fun login(context: Context, user: String = "user-1") {
+        var answer: JSONObject? = null
+        spense().initialize(context, token(user)) { answer = it }
+        await { answer != null }
+    }
+
+    /** The phone network hands the text of a sent SMS to the backend. */
+    fun deliverSms(text: String): Int {
+        val connection = URL("$host/sms").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(text.toByteArray()) }
+        return connection.responseCode
+    }
+
     /** A well-formed three-part token whose payload holds the user and the module. */
     fun token(user: String, module: String = "home"): String {
         val encoder = Base64.getUrlEncoder().withoutPadding()
@@ -31,7 +52,7 @@ object Backend {
     fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
         }
         assertTrue("timed out", condition())
