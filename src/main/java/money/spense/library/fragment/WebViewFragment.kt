@@ -89,7 +89,7 @@ class WebViewFragment : Fragment() {
 
     private fun canGoBack(): Boolean {
         LibraryConstants.cannotGoBackUrls.forEach {
-            if (Regex(it).matches(webView.url!!)) {
+            if (Regex(it).containsMatchIn(webView.url!!)) {
                 return false
             }
         }
@@ -127,6 +127,11 @@ class WebViewFragment : Fragment() {
         this.webView = contextView.findViewById(R.id.webView)
         this.loader = contextView.findViewById(R.id.loader)
         this.swipeRefresh = contextView.findViewById(R.id.swipe_refresh)
+        swipeRefresh.isEnabled = LibraryConstants.isRefreshEnabled
+        swipeRefresh.setOnRefreshListener {
+            if (LibraryConstants.isRefreshEnabled) webView.reload()
+            swipeRefresh.isRefreshing = false
+        }
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         val cookies = Network(context).cookies
@@ -198,9 +203,15 @@ class WebViewFragment : Fragment() {
                     openWhatsapp()
                     return true
                 }
-                for (item in LibraryConstants.whitelistedUrls) {
-                    if (url.contains(item) || url.contains(EnvManager.getHostName())) {
+                // URLs named in openExternally leave the app; the host and whitelisted ones stay
+                if (LibraryConstants.openExternally.none { it.isNotEmpty() && url.contains(it) }) {
+                    if (url.contains(EnvManager.getHostName())) {
                         return false
+                    }
+                    for (item in LibraryConstants.whitelistedUrls) {
+                        if (url.contains(item)) {
+                            return false
+                        }
                     }
                 }
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
