@@ -1,7 +1,10 @@
 package money.spense.library
 
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import money.spense.server.SpenseServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +49,19 @@ object Backend {
         val payload = """{"sub":"$user","module":"$module"}"""
         return listOf("""{"alg":"none"}""", payload, "signature")
             .joinToString(".") { encoder.encodeToString(it.toByteArray()) }
+    }
+
+    /** The journey screen's answer to a link the page follows: true when it leaves the WebView. */
+    fun follow(webView: WebView, url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
     }
 
     /** Runs the main looper until the condition holds, as the app's main thread would. */

@@ -87,30 +87,17 @@ class JourneyTest {
         assertEquals("/banking/x/saving", tap.getStringExtra("slug"))
     }
 
-    private fun follow(activity: Activity, url: String): Boolean {
-        val webView = webViewOf(activity)
-        val request = object : android.webkit.WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
-    }
-
     @Test
     fun journeyScreenFollowsItsUrlRules() {
         val activity = opener("/home")
-        assertFalse(follow(activity, Backend.host + "/banking/axis/fixed"))
-        assertFalse(follow(activity, "https://elsewhere.example/page"))
-        assertTrue(follow(activity, Backend.host + "/statement.pdf"))
+        assertFalse(Backend.follow(webViewOf(activity), Backend.host + "/banking/axis/fixed"))
+        assertFalse(Backend.follow(webViewOf(activity), "https://elsewhere.example/page"))
+        assertTrue(Backend.follow(webViewOf(activity), Backend.host + "/statement.pdf"))
         val external = shadowOf(context).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, external.action)
         assertEquals(Backend.host + "/statement.pdf", external.dataString)
 
-        assertTrue(follow(activity, Backend.host + "/session-expired"))
+        assertTrue(Backend.follow(webViewOf(activity), Backend.host + "/session-expired"))
         assertTrue(activity.isFinishing)
         assertEquals(401, shadowOf(activity).resultCode)
     }
