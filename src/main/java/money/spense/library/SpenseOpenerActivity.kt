@@ -16,8 +16,8 @@ class SpenseOpenerActivity : AppCompatActivity() {
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val fragment = supportFragmentManager.findFragmentById(R.id.fragment_to_show) as WebViewFragment?
-            if (fragment == null || fragment.onBackPressed()) {
+            val fragment = supportFragmentManager.findFragmentById(R.id.fragment_to_show) as WebViewFragment
+            if (fragment.onBackPressed()) {
                 setResult(307)
                 finish()
             }

@@ -90,14 +90,15 @@ class JourneyTest {
     @Test
     fun journeyScreenFollowsItsUrlRules() {
         val activity = opener("/home")
-        assertFalse(Backend.follow(webViewOf(activity), Backend.host + "/banking/axis/fixed"))
-        assertFalse(Backend.follow(webViewOf(activity), "https://elsewhere.example/page"))
-        assertTrue(Backend.follow(webViewOf(activity), Backend.host + "/statement.pdf"))
+        val webView = webViewOf(activity)
+        assertFalse(Backend.follow(webView, Backend.host + "/banking/axis/fixed"))
+        assertFalse(Backend.follow(webView, "https://elsewhere.example/page"))
+        assertTrue(Backend.follow(webView, Backend.host + "/statement.pdf"))
         val external = shadowOf(context).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, external.action)
         assertEquals(Backend.host + "/statement.pdf", external.dataString)
 
-        assertTrue(Backend.follow(webViewOf(activity), Backend.host + "/session-expired"))
+        assertTrue(Backend.follow(webView, Backend.host + "/session-expired"))
         assertTrue(activity.isFinishing)
         assertEquals(401, shadowOf(activity).resultCode)
     }

@@ -42,7 +42,6 @@ class DeviceBindingActivity : AppCompatActivity() {
         }
 
         val storedPin = sharedPreferenceManager["mpin", ""].toString()
-        binding.title.text = if (storedPin == "") "Set your MPIN" else "Enter your MPIN"
 
         binding.continueButton.setOnClickListener {
             val pin = pinDigits.joinToString("") { it.text.toString() }

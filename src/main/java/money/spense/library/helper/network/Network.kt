@@ -27,11 +27,6 @@ class Network(context: Context?) {
     }
 
     fun call(url: String, method: String, params: HashMap<String, String>, headers: HashMap<String, String?>): JSONObject {
-        if (method == "GET") {
-            val httpUrl = HttpUrl.get(url).newBuilder()
-            params.forEach { (key, value) -> httpUrl.addQueryParameter(key, value) }
-            return send(Request.Builder().url(httpUrl.build()), method, null, headers)
-        }
         val form = FormBody.Builder()
         params.forEach { (key, value) -> form.add(key, value) }
         return send(Request.Builder().url(url), method, form.build(), headers)
@@ -40,8 +35,8 @@ class Network(context: Context?) {
     private fun send(builder: Request.Builder, method: String, body: RequestBody?, headers: HashMap<String, String?>): JSONObject {
         // A header without a value (no ANDROID_ID, say) is left out: OkHttp refuses null values
         headers.forEach { (key, value) -> if (value != null) builder.header(key, value) }
-        // GET and HEAD carry no body
-        builder.method(method, if (method == "GET" || method == "HEAD") null else body)
+        // A GET carries no body
+        builder.method(method, if (method == "GET") null else body)
         return try {
             client.newCall(builder.build()).execute().use { response ->
                 val text = response.body()?.string().orEmpty()
