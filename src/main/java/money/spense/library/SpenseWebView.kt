@@ -1,7 +1,8 @@
 /*
  * A WebView that switches an attached SwipeRefreshLayout on and off, so pull-to-refresh can start
  * only when the page is at its top and the finger has moved down far enough. Touch handling
- * disables refresh on touch down, up and cancel, and decides during moves. Scroll changes enable
+ * disables refresh on touch down and up, and decides during moves. A cancel, which the layout
+ * sends when it takes the pull over, leaves refresh as it is. Scroll changes enable
  * it whenever the scroll offset is zero. Whichever of these calls happens last wins. Nothing is
  * toggled until the owner assigns the layout.
  */
@@ -51,7 +52,7 @@ class SpenseWebView(context: Context, attrs: AttributeSet) : WebView(context, at
                 }
             }
 
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+            MotionEvent.ACTION_UP -> {
                 println("7______________________________event?.action: ${event?.action}")
                 swipeRefreshLayout?.setEnabled(false)
             }
