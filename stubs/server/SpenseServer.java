@@ -70,7 +70,8 @@ public class SpenseServer {
         }
     }
 
-    private static final Pattern DEVICE = Pattern.compile("/device/([^/]+)/(bind|binding/status)");
+    private static final Pattern MEMBER = Pattern.compile("\\s*(\"(?:[^\"\\\\]|\\\\.)*\")\\s*:\\s*(.*?)\\s*", Pattern.DOTALL);
+    private static final Pattern DEVICE = Pattern.compile("/device/([^/]*)/(bind|binding/status)");
     private static final Pattern BANKING = Pattern.compile("/banking/([^/]+)/(accounts/count|customer/check|onboarding/next|onboarding/.+)");
     private static final Pattern STORE = Pattern.compile("/banking/[^/]+/(saving|fixed)(/.*)?");
 
@@ -279,7 +280,8 @@ public class SpenseServer {
         }
         String step = bank + "/" + action;
         if (!method.equals("GET")) {
-            session.onboarding.put(step, body);
+            String stored = session.onboarding.get(step);
+            session.onboarding.put(step, method.equals("PUT") && stored != null ? merge(stored, body) : body);
         }
         String sent = session.onboarding.get(step);
         return "{\"type\":\"success\",\"data\":" + (sent == null ? "{}" : sent) + "}";
@@ -293,7 +295,7 @@ public class SpenseServer {
         if (parent != null && parent.containsKey(id)) {
             switch (method) {
                 case "PUT":
-                    parent.put(id, withId(body, id));
+                    parent.put(id, merge(parent.get(id), body));
                     break;
                 case "DELETE":
                     parent.remove(id);
@@ -318,6 +320,48 @@ public class SpenseServer {
     private static String withId(String json, String id) {
         String rest = json.trim().substring(1).trim();
         return "{\"id\":\"" + id + "\"" + (rest.equals("}") ? "" : ",") + rest;
+    }
+
+    /** The stored JSON object with the top-level fields of changes set on it; no field is removed. */
+    private static String merge(String stored, String changes) {
+        Map<String, String> fields = members(stored);
+        fields.putAll(members(changes));
+        List<String> joined = new ArrayList<>();
+        fields.forEach((name, value) -> joined.add(name + ":" + value));
+        return "{" + String.join(",", joined) + "}";
+    }
+
+    /** The top-level members of a JSON object: each quoted name with its value as written. */
+    private static Map<String, String> members(String json) {
+        Map<String, String> members = new LinkedHashMap<>();
+        String inner = json.trim();
+        inner = inner.substring(1, inner.length() - 1);
+        int depth = 0;
+        int start = 0;
+        boolean quoted = false;
+        for (int i = 0; i <= inner.length(); i++) {
+            char c = i < inner.length() ? inner.charAt(i) : ',';
+            if (quoted) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    quoted = false;
+                }
+            } else if (c == '"') {
+                quoted = true;
+            } else if (c == '{' || c == '[') {
+                depth++;
+            } else if (c == '}' || c == ']') {
+                depth--;
+            } else if (c == ',' && depth == 0) {
+                Matcher m = MEMBER.matcher(inner.substring(start, i));
+                if (m.matches()) {
+                    members.put(m.group(1), m.group(2));
+                }
+                start = i + 1;
+            }
+        }
+        return members;
     }
 
     private SecretKey unwrap(String wrapped) throws Exception {

@@ -93,6 +93,7 @@ class ApiTest {
         val listed: JSONArray = answer { beneficiaries.list(bank, it) }.getJSONArray("data")
         assertEquals("Asha", listed.getJSONObject(0).getString("name"))
         val one = JSONObject().put("bank", "axis").put("beneficiary_id", added)
+        answer { beneficiaries.update(one, it) }
         assertEquals("Asha", answer { beneficiaries.get(one, it) }.getJSONObject("data").getString("name"))
         answer { beneficiaries.delete(one, it) }
         assertEquals(0, answer { beneficiaries.list(bank, it) }.getJSONArray("data").length())
@@ -106,5 +107,8 @@ class ApiTest {
         answer { banking.Onboarding().submitPhone(bank, JSONObject().put("phone", "9800000000"), it) }
         val session = Backend.server.sessions.values.first { it.userId == "user-5" }
         assertTrue(session.onboarding["axis/onboarding/phone/input"]!!.contains("9800000000"))
+        answer { banking.Onboarding().submitPan(bank, JSONObject().put("pan", "ABCDE1234F"), it) }
+        answer { banking.Onboarding().confirmPan(bank, it) }
+        assertTrue(session.onboarding["axis/onboarding/pan"]!!.contains("ABCDE1234F"))
     }
 }

@@ -97,7 +97,7 @@ class DeviceBindingTest {
         assertNull(started(wrong))
     }
 
-    private fun waitingScreen(vararg sims: Int): DeviceBindingWaitingActivity {
+    private fun waitingScreen(partner: String, vararg sims: Int): DeviceBindingWaitingActivity {
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS)
         val subscriptions = context.getSystemService(SubscriptionManager::class.java)
         shadowOf(subscriptions).setActiveSubscriptionInfoList(sims.map {
@@ -106,8 +106,10 @@ class DeviceBindingTest {
         })
         val activity = Robolectric.buildActivity(
             DeviceBindingWaitingActivity::class.java,
-            Intent(context, DeviceBindingWaitingActivity::class.java).putExtra("partner", "axis")
+            Intent(context, DeviceBindingWaitingActivity::class.java).putExtra("partner", partner)
         ).setup().get()
+        val content = activity.findViewById<View>(R.id.education_card)
+        assertTrue(activity.findViewById<View>(R.id.continue_button).top >= content.bottom)
         activity.findViewById<View>(R.id.continue_button).performClick()
         return activity
     }
@@ -118,7 +120,8 @@ class DeviceBindingTest {
     @Test
     fun waitingScreenBindsTheDeviceBySmsFromTheChosenSim() {
         Backend.login(context)
-        val activity = waitingScreen(1, 2)
+        // the partner BlankActivity hands on for a token that names no bank
+        val activity = waitingScreen("", 1, 2)
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
         sheet.findViewById<CardView>(R.id.sim_2_card).performClick()
@@ -141,12 +144,12 @@ class DeviceBindingTest {
     @Test
     fun waitingScreenWithoutSimOrWithAFailedSend() {
         Backend.login(context)
-        waitingScreen()
+        waitingScreen("axis")
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
         assertTrue(sheet.findViewById<View>(R.id.noSimBottomSheetContainer) != null)
 
-        waitingScreen(3)
+        waitingScreen("axis", 3)
         Backend.await { smsFrom(3).lastSentTextMessageParams != null }
         val binding = Backend.server.bindings.last()
         smsFrom(3).lastSentTextMessageParams.sentIntent.send(context, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null)
