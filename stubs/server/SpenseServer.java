@@ -308,18 +308,13 @@ public class SpenseServer {
         Map<String, String> items = store.computeIfAbsent(path, p -> new LinkedHashMap<>());
         if (method.equals("POST")) {
             String newId = String.valueOf(nextId++);
-            items.put(newId, withId(body, newId));
+            items.put(newId, merge(body, "{\"id\":\"" + newId + "\"}"));
             return "{\"type\":\"success\",\"id\":\"" + newId + "\",\"data\":" + items.get(newId) + "}";
         }
         if (!method.equals("GET")) {
             return danger("Not found: " + path);
         }
         return "{\"type\":\"success\",\"data\":[" + String.join(",", items.values()) + "]}";
-    }
-
-    private static String withId(String json, String id) {
-        String rest = json.trim().substring(1).trim();
-        return "{\"id\":\"" + id + "\"" + (rest.equals("}") ? "" : ",") + rest;
     }
 
     /** The stored JSON object with the top-level fields of changes set on it; no field is removed. */

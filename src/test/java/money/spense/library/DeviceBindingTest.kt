@@ -108,9 +108,9 @@ class DeviceBindingTest {
             DeviceBindingWaitingActivity::class.java,
             Intent(context, DeviceBindingWaitingActivity::class.java).putExtra("partner", partner)
         ).setup().get()
-        val content = activity.findViewById<View>(R.id.education_card)
-        assertTrue(activity.findViewById<View>(R.id.continue_button).top >= content.bottom)
-        activity.findViewById<View>(R.id.continue_button).performClick()
+        val continueButton = activity.findViewById<View>(R.id.continue_button)
+        assertTrue(continueButton.top >= activity.findViewById<View>(R.id.education_card).bottom)
+        continueButton.performClick()
         return activity
     }
 
