@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSmsManager
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
@@ -50,6 +51,11 @@ class DeviceBindingTest {
         val waiting = started(withPin)!!
         assertEquals(DeviceBindingWaitingActivity::class.java.name, waiting.component!!.className)
         assertEquals("", waiting.getStringExtra("partner"))
+        // started without a bank or partner: no bank, so the waiting screen, with no partner either
+        val noExtras = Robolectric.buildActivity(BlankActivity::class.java).setup().get()
+        val routed = started(noExtras)!!
+        assertEquals(DeviceBindingWaitingActivity::class.java.name, routed.component!!.className)
+        assertEquals("", routed.getStringExtra("partner"))
 
         val withProducts = blank("axis")
         Backend.await { shadowOf(withProducts).peekNextStartedActivityForResult() != null }
@@ -141,19 +147,79 @@ class DeviceBindingTest {
         assertTrue(preferences["device_binding_id", ""].toString().isNotEmpty())
     }
 
+    /** The SMS of the given binding (counted from 1 in this run), once the SIM has sent it. */
+    private fun smsOf(binding: Int, sim: Int): ShadowSmsManager.TextSmsParams {
+        Backend.await {
+            Backend.server.bindings.size >= binding &&
+                smsFrom(sim).lastSentTextMessageParams?.text == "CGFWT " + Backend.server.bindings[binding - 1].auth
+        }
+        return smsFrom(sim).lastSentTextMessageParams
+    }
+
     @Test
-    fun waitingScreenWithoutSimOrWithAFailedSend() {
+    fun waitingScreenAsksForSmsAndFailsWithoutSimOrWithAFailedSend() {
         Backend.login(context)
+        // phone state allowed earlier but SMS not: continue asks for SMS first
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(context).denyPermissions(Manifest.permission.SEND_SMS)
+        val asking = Robolectric.buildActivity(
+            DeviceBindingWaitingActivity::class.java,
+            Intent(context, DeviceBindingWaitingActivity::class.java).putExtra("partner", "axis")
+        ).setup().get()
+        asking.findViewById<View>(R.id.continue_button).performClick()
+        assertEquals(Manifest.permission.SEND_SMS, shadowOf(asking).lastRequestedPermission.requestedPermissions.single())
+
         waitingScreen("axis")
         val sheet = ShadowDialog.getLatestDialog()
         assertTrue(sheet.isShowing)
         assertTrue(sheet.findViewById<View>(R.id.noSimBottomSheetContainer) != null)
 
-        waitingScreen("axis", 3)
-        Backend.await { smsFrom(3).lastSentTextMessageParams != null }
-        val binding = Backend.server.bindings.last()
-        smsFrom(3).lastSentTextMessageParams.sentIntent.send(context, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null)
-        Backend.await { binding.status == "FAILURE" }
+        val first = Backend.server.bindings.size + 1
+        val activity = waitingScreen("axis", 3, 4)
+        val simSheet = ShadowDialog.getLatestDialog()
+        simSheet.findViewById<CardView>(R.id.sim_2_card).performClick()
+        simSheet.findViewById<CardView>(R.id.continue_button).performClick()
+        smsOf(first, 4).sentIntent.send(context, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null)
+        Backend.await { Backend.server.bindings[first - 1].status == "FAILURE" }
+
+        // the retry finds no network: that fails too
+        activity.findViewById<View>(R.id.continue_button).performClick()
+        simSheet.findViewById<CardView>(R.id.continue_button).performClick()
+        smsOf(first + 1, 4).sentIntent.send(context, SmsManager.RESULT_ERROR_NO_SERVICE, null)
+        Backend.await { Backend.server.bindings[first].status == "FAILURE" }
+
+        // the chosen SIM is gone before the next retry: the SMS can't be sent and the binding fails
+        shadowOf(context.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfoList(
+            listOf(SubscriptionInfoBuilder.newBuilder().setId(3).setSimSlotIndex(2).buildSubscriptionInfo())
+        )
+        activity.findViewById<View>(R.id.continue_button).performClick()
+        Backend.await { Backend.server.bindings.size > first + 1 && Backend.server.bindings[first + 1].status == "FAILURE" }
+    }
+
+    @Test
+    fun waitingScreenFailsAStalledBindingAndBindsOnRetry() {
+        Backend.login(context)
+        val first = Backend.server.bindings.size + 1
+        val activity = waitingScreen("axis", 3)
+        val loader = activity.findViewById<View>(R.id.gif_relative_layout)
+        // the SMS never reaches the backend: after 30 s of polling the binding fails
+        smsOf(first, 3).sentIntent.send(context, Activity.RESULT_OK, null)
+        Backend.await { Backend.server.bindings[first - 1].status == "FAILURE" && loader.visibility == View.GONE }
+
+        // a retry that the backend turns down
+        activity.findViewById<View>(R.id.continue_button).performClick()
+        assertEquals(View.VISIBLE, loader.visibility)
+        smsOf(first + 1, 3).sentIntent.send(context, Activity.RESULT_OK, null)
+        Backend.server.bindings[first].status = "FAILURE"
+        Backend.await { loader.visibility == View.GONE }
+
+        // the next retry polls afresh and binds
+        activity.findViewById<View>(R.id.continue_button).performClick()
+        val sms = smsOf(first + 2, 3)
+        sms.sentIntent.send(context, Activity.RESULT_OK, null)
+        assertEquals(200, Backend.deliverSms(sms.text))
+        Backend.await { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(DeviceBindingActivity::class.java.name, started(activity)!!.component!!.className)
     }
 
     private fun mpinScreen(pin: String): DeviceBindingActivity {

@@ -64,8 +64,8 @@ class BlankActivity : AppCompatActivity() {
 
         sharedPreferenceManager = SharedPreferenceManager(this)
 
-        bank = intent.getStringExtra("bank").toString()
-        partner = intent.getStringExtra("partner").toString()
+        bank = intent.getStringExtra("bank").orEmpty()
+        partner = intent.getStringExtra("partner").orEmpty()
 
         onBackPressedDispatcher.addCallback(onBackPressedCallback)
 

@@ -122,12 +122,12 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // resultCode is the code the SMS framework set on the sent PendingIntent broadcast.
             println(resultCode)
-            // The timeout is cancelled before the code is checked, so codes other than the two
-            // below cancel the timer without failing or polling.
+            // The timeout is cancelled before the code is checked: a sent SMS starts polling, and
+            // every error code (generic failure, no service, radio off, null PDU, ...) fails.
             smsTimeoutJob?.cancel()
             when (resultCode) {
                 Activity.RESULT_OK -> callGetDeviceBindingStatusInLoop()
-                SmsManager.RESULT_ERROR_GENERIC_FAILURE -> failDeviceBinding()
+                else -> failDeviceBinding()
             }
         }
     }
@@ -136,10 +136,12 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
      * Runs as a lifecycleScope coroutine, so leaving the activity cancels polling.
      */
     private fun callGetDeviceBindingStatusInLoop() {
+        // A new attempt polls afresh, whatever an earlier attempt ended with
+        status = "PENDING"
         lifecycleScope.launch {
             // Each pass does one status request and then waits 2 s, so reaching SUCCESS on the
             // third request takes about 4 s of delay plus request time. If the 30 s run out,
-            // result is null, which matches neither branch below.
+            // result is null and the binding fails as for FAILURE.
             val result = withTimeoutOrNull(30000L) { // 30 seconds timeout
                 // Poll the binding status until the server reports a final state
                 while (status != "SUCCESS" && status != "FAILURE") {
@@ -160,7 +162,7 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
                 status == "SUCCESS"
             }
 
-            if (result == false) {
+            if (result != true) {
                 failDeviceBinding()
             } else if (result == true) {
                 sharedPreferenceManager.addDetailToSharedPreferences("device_binding_id", deviceBindingId)
@@ -358,12 +360,12 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
     }
 
     /**
-     * Entry point from the continue button. With READ_PHONE_STATE already granted it goes straight
-     * to loadSIMInfo without checking SEND_SMS.
+     * Entry point from the continue button. With READ_PHONE_STATE already granted it goes on to
+     * the SEND_SMS check.
      */
     private fun requestReadPhoneStatePermission() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            loadSIMInfo()
+            requestSmsPermission()
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                 this,
                 android.Manifest.permission.READ_PHONE_STATE
@@ -536,9 +538,10 @@ class DeviceBindingWaitingActivity : AppCompatActivity() {
 
         } catch (ex: Exception) {
             // Errors here, such as an index outside subscriptionInfoList, show the exception
-            // message and end the attempt without calling failDeviceBinding.
+            // message and fail the attempt.
             LibraryHelper.showMessage(this, ex.message.toString())
             ex.printStackTrace()
+            failDeviceBinding()
         }
     }
 }
