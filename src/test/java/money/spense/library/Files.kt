@@ -14,9 +14,9 @@ class Files : ContentProvider() {
     private val folder by lazy { File(context!!.cacheDir, "files").apply { mkdirs() } }
     private val types = HashMap<String, String>()
 
-    fun add(name: String, type: String, bytes: ByteArray) {
+    fun add(name: String, type: String?, bytes: ByteArray) {
         File(folder, name).writeBytes(bytes)
-        types[name] = type
+        if (type != null) types[name] = type
     }
 
     override fun onCreate() = true

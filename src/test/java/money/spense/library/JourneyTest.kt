@@ -3,11 +3,15 @@ package money.spense.library
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.webkit.ConsoleMessage
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
+import android.webkit.WebSettings
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.activity.result.contract.ActivityResultContracts
@@ -52,6 +56,7 @@ class JourneyTest {
         assertEquals(Backend.host + "/banking/axis/saving", shadowOf(webViewOf(activity)).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie("https://127.0.0.1").contains("session="))
         assertTrue(activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webViewOf(activity).settings.mixedContentMode)
     }
 
     @Test
@@ -126,7 +131,10 @@ class JourneyTest {
         val bridge = shadowOf(webView).getJavascriptInterface("android") as WebViewFragment.WebViewInterface
         bridge.dispatchEventToApp("""{"function_name":"sendDataToWeb","params":[{"card":"ready"}]}""")
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals("javascript:receiveDataFromAndroid('{\"card\":\"ready\"}')", shadowOf(webView).lastEvaluatedJavascript)
+        assertEquals("""javascript:receiveDataFromAndroid("{\"card\":\"ready\"}")""", shadowOf(webView).lastEvaluatedJavascript)
+        bridge.dispatchEventToApp("""{"function_name":"sendDataToWeb","params":[{"name":"O'Brien"}]}""")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("""javascript:receiveDataFromAndroid("{\"name\":\"O'Brien\"}")""", shadowOf(webView).lastEvaluatedJavascript)
 
         shadowOf(webView).webChromeClient.onConsoleMessage(ConsoleMessage("go /exit", "", 1, ConsoleMessage.MessageLevel.LOG))
         assertTrue(activity.isFinishing)
@@ -135,9 +143,12 @@ class JourneyTest {
     @Test
     fun chosenFilesReachThePage() {
         val files = Robolectric.setupContentProvider(Files::class.java, "money.spense.test.files")
-        Robolectric.setupContentProvider(Files::class.java, "media")
+        val media = Robolectric.setupContentProvider(Files::class.java, "media")
         files.add("statement.pdf", "application/pdf", "%PDF-1.4".toByteArray())
         files.add("photo.png", "image/png", ByteArray(64) { it.toByte() })
+        files.add("scan", null, ByteArray(64) { it.toByte() })
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } }
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
         shadowOf(context).grantPermissions(android.Manifest.permission.CAMERA)
         val activity = opener("/upload")
         val webView = webViewOf(activity)
@@ -149,16 +160,24 @@ class JourneyTest {
             override fun getFilenameHint() = null
             override fun createIntent() = Intent()
         }
-        for (name in listOf("statement.pdf", "photo.png")) {
+        // a file whose type the provider does not know, and a camera that answers with an empty intent
+        for (name in listOf("statement.pdf", "photo.png", "scan", "camera")) {
             var chosen: Array<Uri>? = null
             shadowOf(webView).webChromeClient.onShowFileChooser(webView, ValueCallback { chosen = it }, params)
             val chooser = shadowOf(activity).nextStartedActivityForResult
             assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
-            val file = Uri.parse("content://money.spense.test.files/$name")
-            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(file))
+            val answer = if (name == "camera") {
+                val capture = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent
+                val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+                media.add(photo.lastPathSegment!!, "image/jpeg", ByteArray(64) { it.toByte() })
+                Intent()
+            } else {
+                Intent().setData(Uri.parse("content://money.spense.test.files/$name"))
+            }
+            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, answer)
             Backend.await { chosen != null }
             assertEquals(1, chosen!!.size)
-            if (name.endsWith(".pdf")) assertEquals(file, chosen!![0]) else assertEquals("media", chosen!![0].authority)
+            if (name.endsWith(".pdf")) assertEquals(answer.data, chosen!![0]) else assertEquals("media", chosen!![0].authority)
         }
     }
 

@@ -79,5 +79,7 @@ class PartnerTest {
         assertTrue(Backend.follow(webView, "https://elsewhere.example/page"))
         val external = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("https://elsewhere.example/page", external.dataString)
+        // a link that only names the host in its text leaves as well
+        assertTrue(Backend.follow(webView, "https://elsewhere.example/page?back=" + Backend.host))
     }
 }

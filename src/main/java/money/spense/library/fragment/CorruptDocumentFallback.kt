@@ -9,7 +9,8 @@ internal class CorruptDocumentFallback(
     private val results: Ref.ObjectRef<Array<Uri>>
 ) {
     fun invoke(){
-        fragment.mFilePathCallback?.onReceiveValue(results.element)
+        // The unreadable document is not handed to the page
+        fragment.mFilePathCallback?.onReceiveValue(null)
 
         results.element = arrayOf()
         fragment.mFilePathCallback = null

@@ -12,7 +12,7 @@ suspend fun handleActivityResultAction(fragment: WebViewFragment, webViewInterfa
         val type = cR.getType(uri)
         println("type : $type")
         println("uri image : ${uri.path}")
-        if(type!!.contains("pdf")){
+        if(type?.contains("pdf") == true){
             withContext(Dispatchers.Main) {
                 showPdfResult(fragment, results) }
         } else {

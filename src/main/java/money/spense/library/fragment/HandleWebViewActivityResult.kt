@@ -19,7 +19,7 @@ internal suspend fun handleWebViewActivityResult(
         val type = cR.getType(uri)
         println("type : $type")
         println("uri image : ${uri.path}")
-        if (type!!.contains("pdf")) {
+        if (type?.contains("pdf") == true) {
             //a pdf file
             withContext(Dispatchers.Main) {
                 pdfResultTask(fragment, results)

@@ -5,7 +5,8 @@ import kotlin.jvm.internal.Ref
 import money.spense.library.helper.LibraryHelper
 
 private fun reportCorruptUploadRetry(fragment: SpenseWebViewFragment, results: Ref.ObjectRef<Array<Uri>>) {
-    fragment.mFilePathCallback?.onReceiveValue(results.element)
+    // The unreadable document is not handed to the page
+    fragment.mFilePathCallback?.onReceiveValue(null)
     results.element = emptyArray()
 
     fragment.mFilePathCallback = null

@@ -20,7 +20,7 @@ internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosur
             val type = fragment.requireContext().contentResolver.getType(uri)
             println("type : $type")
             println("uri image : ${uri.path}")
-            if (type!!.contains("pdf")){
+            if (type?.contains("pdf") == true){
                 withContext(
                     Dispatchers.Main,
                     SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x1(fragment, results)

@@ -12,7 +12,8 @@ internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosur
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.mFilePathCallback?.onReceiveValue(results.get())
+        // The unreadable document is not handed to the page
+        fragment.mFilePathCallback?.onReceiveValue(null)
         results.set(emptyArray())
         fragment.mFilePathCallback = null
         Toast.makeText(webInterface.context, "Corrupt document uploaded. Please try again.", Toast.LENGTH_SHORT).show()

@@ -146,11 +146,11 @@ class WebViewFragment : Fragment() {
         webView.addJavascriptInterface(webViewInterface!!, "android")
         webView.settings.javaScriptEnabled = true
         webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.settings.setJavaScriptCanOpenWindowsAutomatically(true)
         webView.settings.mediaPlaybackRequiresUserGesture = false
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.settings.setGeolocationDatabasePath(requireContext().filesDir.path)
         webView.settings.userAgentString =  webView.settings.userAgentString + "_Partner_Android"
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -203,13 +203,15 @@ class WebViewFragment : Fragment() {
                     openWhatsapp()
                     return true
                 }
-                // URLs named in openExternally leave the app; the host and whitelisted ones stay
+                // URLs named in openExternally leave the app; links to the app's host or a
+                // whitelisted host stay (an empty entry, the default, keeps every link inside)
                 if (LibraryConstants.openExternally.none { it.isNotEmpty() && url.contains(it) }) {
-                    if (url.contains(EnvManager.getHostName())) {
+                    val host = request.url.host
+                    if (host.equals(Uri.parse(EnvManager.getHostName()).host ?: EnvManager.getHostName(), ignoreCase = true)) {
                         return false
                     }
                     for (item in LibraryConstants.whitelistedUrls) {
-                        if (url.contains(item)) {
+                        if (item.isEmpty() || host.equals(Uri.parse(item).host ?: item, ignoreCase = true)) {
                             return false
                         }
                     }
@@ -231,6 +233,7 @@ class WebViewFragment : Fragment() {
             override fun onLoadResource(view: WebView, url: String) {
                 println("url onLoad: ${view.url}")
                 if (view.url!!.contains("user/kyc/selfie")) {
+                    mTimer?.cancel()
                     mTimer = Timer()
                 } else {
                     webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
@@ -506,7 +509,8 @@ class WebViewFragment : Fragment() {
          fun handleActivityResult(resultCode: Int, intentData: Intent?) {
             var results: Array<Uri> = arrayOf()
             if (resultCode == Activity.RESULT_OK) {
-                if (intentData == null) {
+                // A camera app may answer with an empty intent: the photo is then at cameraImageUri
+                if (intentData?.data == null) {
                     try {
                         val mImageBitmap = MediaStore.Images.Media.getBitmap(
                             requireContext().contentResolver,
@@ -522,7 +526,7 @@ class WebViewFragment : Fragment() {
                     }
                 } else {
                     println("From file")
-                    if (getImageSize(intentData.data)) {
+                    if (getImageSize(intentData!!.data)) {
                         results = arrayOf(intentData.data!!)
                     }
                 }
@@ -534,17 +538,18 @@ class WebViewFragment : Fragment() {
                 println("type : $type")
                 println("uri image : ${uri.path}")
 
-                if (type!!.contains("pdf")) {
+                // A provider may know no type for the file: it is then handled as an image
+                if (type?.contains("pdf") == true) {
                     mFilePathCallback?.onReceiveValue(results)
                     results = arrayOf()
                     mFilePathCallback = null
                 } else{
                     // Images are compressed before being handed to the web page
                     CoroutineScope(Dispatchers.Main).launch {
-                        val bitmap = MediaStore.Images.Media.getBitmap(
-                            requireContext().contentResolver,
-                            results[0]
-                        )
+                        val contentResolver = requireContext().contentResolver
+                        val bitmap = withContext(Dispatchers.IO) {
+                            MediaStore.Images.Media.getBitmap(contentResolver, results[0])
+                        }
                         val compressedBitmap = compressBitmap(bitmap)
                         if (compressedBitmap != null) {
                             results = arrayOf(getImageUri(context, compressedBitmap))
@@ -585,7 +590,7 @@ class WebViewFragment : Fragment() {
 
          fun sendDataToWeb(data: JSONObject) {
             webView.post {
-                webView.evaluateJavascript("javascript:receiveDataFromAndroid('$data')", null)
+                webView.evaluateJavascript("javascript:receiveDataFromAndroid(${JSONObject.quote(data.toString())})", null)
             }
         }
 
