@@ -78,7 +78,7 @@ public class SpenseServer {
     private final HttpServer http;
     private final KeyPair keys;
     private final String kid = UUID.randomUUID().toString();
-    private final Properties settings = new Properties();
+    public final Properties settings = new Properties();
     private final List<String[]> customers = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     public final Map<String, Session> sessions = new HashMap<>();

@@ -86,13 +86,13 @@ class PartnerLibrary(
                                     setSecondaryColor(secondary)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                } finally {
-                                    callback.onResult(response)
                                 }
 
                             }
                         }
                     }
+                    // The login answer reaches the caller whether or not the theme gave colours
+                    callback.onResult(response)
                 })
             }
         )
@@ -158,7 +158,7 @@ class PartnerLibrary(
         }
         this@PartnerLibrary.checkLogin(context) { response ->
             println("checkLoginResponse $response")
-            if (response.getString("type") == "success" && response.getBoolean("is_loggedin")) {
+            if (response.optString("type") == "success" && response.optBoolean("is_loggedin")) {
                 if (sharedPreferenceManager.get("primary_color", 0) != 0 && sharedPreferenceManager.get("secondary_color", 0) != 0) {
                     LibraryConstants.primaryColor = sharedPreferenceManager.get("primary_color", 0) as Int
                     LibraryConstants.secondaryColor = sharedPreferenceManager.get("secondary_color", 0) as Int

@@ -68,11 +68,11 @@ class SpenseLibrary(
                             setSecondaryColor(themeResponse.getString("--color-secondary-500"))
                         } catch (e: Exception) {
                             e.printStackTrace()
-                        } finally {
-                            callback.onResult(response)
                         }
                     }
                 }
+                // The login answer reaches the caller whether or not the theme gave colours
+                callback.onResult(response)
             }
         }
     }
@@ -163,8 +163,8 @@ class SpenseLibrary(
         }
 
         checkLogin(context) { response ->
-            if (response.getString("type") == "success") {
-                if (response.getBoolean("is_loggedin")) {
+            if (response.optString("type") == "success") {
+                if (response.optBoolean("is_loggedin")) {
                     if(sharedPreferenceManager.get("primary_color", 0) != 0 && sharedPreferenceManager.get("secondary_color", 0) != 0) {
                         LibraryConstants.primaryColor = sharedPreferenceManager.get("primary_color", 0) as Int
                         LibraryConstants.secondaryColor = sharedPreferenceManager.get("secondary_color", 0) as Int
@@ -194,8 +194,8 @@ class SpenseLibrary(
     fun initialize(context: Context, token: String, callback: APICall.Callback) {
         checkLogin(context) { response ->
             try {
-                if (response.getString("type") == "success") {
-                    if (response.getBoolean("is_loggedin")) {
+                if (response.optString("type") == "success") {
+                    if (response.optBoolean("is_loggedin")) {
                         if(sharedPreferenceManager.get("primary_color", 0) != 0 && sharedPreferenceManager.get("secondary_color", 0) != 0) {
                             LibraryConstants.primaryColor = sharedPreferenceManager.get("primary_color", 0) as Int
                             LibraryConstants.secondaryColor = sharedPreferenceManager.get("secondary_color", 0) as Int
@@ -212,6 +212,9 @@ class SpenseLibrary(
                     }
                 } else if (response.has("message")) {
                     Toast.makeText(context, response.get("message").toString(), Toast.LENGTH_SHORT).show()
+                } else {
+                    // No answer at all (the backend unreachable, say) still reaches the caller
+                    callback.onResult(response)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -37,7 +37,11 @@ class PartnerTest {
 
     @Test
     fun openRoutesByOnboardingAndDeviceBinding() {
-        val journey = open(library)
+        // logging in with a theme that has no primary colour still goes on
+        Backend.server.sessions.clear()
+        val primary = Backend.server.settings.getProperty("theme.primary")
+        Backend.server.settings.setProperty("theme.primary", "")
+        val journey = try { open(library) } finally { Backend.server.settings.setProperty("theme.primary", primary) }
         assertEquals(SpenseOpenerActivity::class.java.name, journey.component!!.className)
         assertEquals("banking/axis/saving", journey.getStringExtra("slug"))
 

@@ -137,6 +137,8 @@ public class APICall {
                 });
             } catch (JSONException | NoSuchAlgorithmException | InvalidKeySpecException e) {
                 e.printStackTrace();
+                // Without a usable key no request is sent; the caller still gets an (empty) answer
+                callback.onResult(new JSONObject());
             }
         });
     }

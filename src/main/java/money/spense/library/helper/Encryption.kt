@@ -115,10 +115,13 @@ object Encryption {
 
                 override fun done() {
                     try {
-                        sharedPreferenceManager.addDetailToSharedPreferences(
-                            "key_web",
-                            response[0].toString()
-                        )
+                        // Only an answer that holds a key is kept; a failed fetch is tried again next time
+                        if (response[0].keys().asSequence().any { response[0].get(it) is JSONObject }) {
+                            sharedPreferenceManager.addDetailToSharedPreferences(
+                                "key_web",
+                                response[0].toString()
+                            )
+                        }
                         callback.onResult(response[0])
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -189,7 +189,11 @@ object LibraryHelper {
                 }
             }
             val input: InputStream = connection.inputStream
-            BitmapFactory.decodeStream(input)
+            try {
+                input.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             null
         }
