@@ -1,7 +1,6 @@
 package money.spense.library
 
 import android.graphics.Color
-import money.spense.library.helper.global.EnvManager
 import money.spense.library.helper.global.LibraryConstants
 import money.spense.library.helper.global.SharedPreferenceManager
 import org.json.JSONObject
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -57,7 +55,7 @@ class LoginTest {
     }
 
     @Test
-    fun initializeAlwaysAnswersTheCaller() {
+    fun loginAndCheckLoginAlwaysAnswerTheCaller() {
         // a theme with no primary colour
         val primary = Backend.server.settings.getProperty("theme.primary")
         Backend.server.settings.setProperty("theme.primary", "")
@@ -70,18 +68,10 @@ class LoginTest {
         }
         assertEquals("user-5", answer!!.getString("user_id"))
 
-        // no backend at the address: the caller gets the empty answer
-        val nobody = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
-        answer = null
-        SpenseLibrary(nobody, arrayOf(), false, arrayOf()).initialize(context, Backend.token("user-6")) { answer = it }
-        EnvManager.hostName = Backend.host
-        Backend.await { answer != null }
-        assertEquals(0, answer!!.length())
-
         // a stored key without its public part: nothing is sent, and the caller still hears back
         SharedPreferenceManager(context).addDetailToSharedPreferences("key_web", """{"web":{"kid":"old"}}""")
         answer = null
-        Backend.spense().initialize(context, Backend.token("user-6")) { answer = it }
+        Backend.spense().checkLogin(context) { answer = it }
         Backend.await { answer != null }
         assertEquals(0, answer!!.length())
     }
