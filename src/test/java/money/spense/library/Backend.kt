@@ -34,6 +34,17 @@ object Backend {
         await { answer != null }
     }
 
+    /** Runs the block while the backend's theme gives no primary colour. */
+    fun <T> withoutPrimaryColour(block: () -> T): T {
+        val primary = server.settings.getProperty("theme.primary")
+        server.settings.setProperty("theme.primary", "")
+        try {
+            return block()
+        } finally {
+            server.settings.setProperty("theme.primary", primary)
+        }
+    }
+
     /** The phone network hands the text of a sent SMS to the backend. */
     fun deliverSms(text: String): Int {
         val connection = URL("$host/sms").openConnection() as HttpURLConnection

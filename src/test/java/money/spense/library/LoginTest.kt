@@ -56,15 +56,10 @@ class LoginTest {
 
     @Test
     fun loginAndCheckLoginAlwaysAnswerTheCaller() {
-        // a theme with no primary colour
-        val primary = Backend.server.settings.getProperty("theme.primary")
-        Backend.server.settings.setProperty("theme.primary", "")
         var answer: JSONObject? = null
-        try {
+        Backend.withoutPrimaryColour {
             Backend.spense().initialize(context, Backend.token("user-5")) { answer = it }
             Backend.await { answer != null }
-        } finally {
-            Backend.server.settings.setProperty("theme.primary", primary)
         }
         assertEquals("user-5", answer!!.getString("user_id"))
 

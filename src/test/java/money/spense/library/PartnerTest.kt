@@ -39,9 +39,7 @@ class PartnerTest {
     fun openRoutesByOnboardingAndDeviceBinding() {
         // logging in with a theme that has no primary colour still goes on
         Backend.server.sessions.clear()
-        val primary = Backend.server.settings.getProperty("theme.primary")
-        Backend.server.settings.setProperty("theme.primary", "")
-        val journey = try { open(library) } finally { Backend.server.settings.setProperty("theme.primary", primary) }
+        val journey = Backend.withoutPrimaryColour { open(library) }
         assertEquals(SpenseOpenerActivity::class.java.name, journey.component!!.className)
         assertEquals("banking/axis/saving", journey.getStringExtra("slug"))
 

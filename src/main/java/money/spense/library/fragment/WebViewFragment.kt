@@ -206,12 +206,13 @@ class WebViewFragment : Fragment() {
                 // URLs named in openExternally leave the app; links to the app's host or a
                 // whitelisted host stay (an empty entry, the default, keeps every link inside)
                 if (LibraryConstants.openExternally.none { it.isNotEmpty() && url.contains(it) }) {
-                    val host = request.url.host
-                    if (host.equals(Uri.parse(EnvManager.getHostName()).host ?: EnvManager.getHostName(), ignoreCase = true)) {
+                    // An address may be a whole URL or a bare host
+                    fun sameHost(address: String) = request.url.host.equals(Uri.parse(address).host ?: address, ignoreCase = true)
+                    if (sameHost(EnvManager.getHostName())) {
                         return false
                     }
                     for (item in LibraryConstants.whitelistedUrls) {
-                        if (item.isEmpty() || host.equals(Uri.parse(item).host ?: item, ignoreCase = true)) {
+                        if (item.isEmpty() || sameHost(item)) {
                             return false
                         }
                     }
