@@ -13,7 +13,7 @@ class SpenseWebViewFragmentV2 : Fragment(){
    inner class WebViewInterface{
        suspend fun handleActivityResult(results: Array<Uri>){
            coroutineScope(
-               SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2(
+               SpenseWebViewFragmentV2HandleActivityResult(
                    AtomicReference(results),
                    this@SpenseWebViewFragmentV2,
                    this@WebViewInterface
@@ -23,7 +23,7 @@ class SpenseWebViewFragmentV2 : Fragment(){
    }
 
     suspend fun compressBitmap(originalBitmap: Bitmap?): Bitmap? {
-        return withContext(Dispatchers.Default, SpenseWebViewFragmentV2CompressBitmapClosure2(originalBitmap))
+        return withContext(Dispatchers.Default, SpenseWebViewFragmentV2CompressBitmap(originalBitmap))
     }
 
 }

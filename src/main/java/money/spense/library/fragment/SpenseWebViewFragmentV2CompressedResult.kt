@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 
-internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x2(
+internal class SpenseWebViewFragmentV2CompressedResult(
     private val compressedBitmap: Bitmap?,
     private val fragment: SpenseWebViewFragmentV2,
     private val webInterface: SpenseWebViewFragmentV2.WebViewInterface

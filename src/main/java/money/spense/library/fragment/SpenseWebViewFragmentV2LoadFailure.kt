@@ -5,7 +5,7 @@ import android.widget.Toast
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
-internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x4(
+internal class SpenseWebViewFragmentV2LoadFailure(
     private val fragment: SpenseWebViewFragmentV2,
     private val results: AtomicReference<Array<Uri>?>,
     private val webInterface: SpenseWebViewFragmentV2.WebViewInterface

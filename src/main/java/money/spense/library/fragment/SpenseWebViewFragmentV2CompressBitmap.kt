@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineScope
 
-internal class SpenseWebViewFragmentV2CompressBitmapClosure2(
+internal class SpenseWebViewFragmentV2CompressBitmap(
     private val originalBitmap: Bitmap?
 ) : suspend (CoroutineScope) -> Bitmap? {
 

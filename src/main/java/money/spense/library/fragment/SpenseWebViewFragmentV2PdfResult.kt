@@ -4,7 +4,7 @@ import android.net.Uri
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 
-internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x1(
+internal class SpenseWebViewFragmentV2PdfResult(
     private val fragment: SpenseWebViewFragmentV2,
     private val results: AtomicReference<Array<Uri>?>
 ) : suspend (CoroutineScope) -> Unit {

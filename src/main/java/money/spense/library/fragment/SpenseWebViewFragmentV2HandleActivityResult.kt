@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2(
+internal class SpenseWebViewFragmentV2HandleActivityResult(
     private val results: AtomicReference<Array<Uri>?>,
     private val fragment: SpenseWebViewFragmentV2,
     private val webViewInterface: SpenseWebViewFragmentV2.WebViewInterface
@@ -23,31 +23,31 @@ internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosur
             if (type?.contains("pdf") == true){
                 withContext(
                     Dispatchers.Main,
-                    SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x1(fragment, results)
+                    SpenseWebViewFragmentV2PdfResult(fragment, results)
                 )
             }
             else{
                 try {
-                    val bt1: Bitmap? = withContext(
+                    val bitmap: Bitmap? = withContext(
                         Dispatchers.IO,
-                        SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultBtClosure2x1(fragment, uri)
+                        SpenseWebViewFragmentV2LoadBitmap(fragment, uri)
                     )
-                    if (bt1 != null) {
-                        val compressed = fragment.compressBitmap(bt1)
+                    if (bitmap != null) {
+                        val compressed = fragment.compressBitmap(bitmap)
                         withContext(
                             Dispatchers.Main,
-                            SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x2(compressed, fragment, webViewInterface)
+                            SpenseWebViewFragmentV2CompressedResult(compressed, fragment, webViewInterface)
                         )
                     } else {
                         withContext(
                             Dispatchers.Main,
-                            SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x3(fragment, results, webViewInterface)
+                            SpenseWebViewFragmentV2BitmapFailure(fragment, results, webViewInterface)
                         )
                     }
                 } catch (e: IOException) {
                     withContext(
                         Dispatchers.Main,
-                        SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x4(fragment, results, webViewInterface)
+                        SpenseWebViewFragmentV2LoadFailure(fragment, results, webViewInterface)
                     )
                 }
 
@@ -56,7 +56,7 @@ internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosur
         else{
             withContext(
                 Dispatchers.Main,
-                SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultClosure2x5(fragment, webViewInterface)
+                SpenseWebViewFragmentV2NoResult(fragment, webViewInterface)
             )
         }
     }

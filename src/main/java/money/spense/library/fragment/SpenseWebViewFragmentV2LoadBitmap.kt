@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import kotlinx.coroutines.CoroutineScope
 
-internal class SpenseWebViewFragmentV2WebViewInterfaceHandleActivityResultBtClosure2x1(
+internal class SpenseWebViewFragmentV2LoadBitmap(
     private val fragment: SpenseWebViewFragmentV2,
     private val uri: Uri
 ) : suspend (CoroutineScope) -> Bitmap {
