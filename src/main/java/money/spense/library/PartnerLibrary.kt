@@ -79,7 +79,6 @@ class PartnerLibrary(
                             val primary = getThemeResponse.getString("--color-primary-500")
                             if (primary.length > 0) {
                                 try {
-                                    val primary = getThemeResponse.getString("--color-primary-500")
                                     setPrimaryColor(primary)
 
                                     val secondary = getThemeResponse.getString("--color-secondary-500")
@@ -187,12 +186,12 @@ class PartnerLibrary(
         if(LibraryConstants.deviceBindingEnabled) {
             var params = JSONObject()
             params.put("bank", bank)
-            Banking(context).Onboarding().getNextStep(params) { it2 ->
-                if (!it2.has("path")) {
+            Banking(context).Onboarding().getNextStep(params) { nextStep ->
+                if (!nextStep.has("path")) {
                     this@PartnerLibrary.open(context, slug, launcher)
                     return@getNextStep
                 }
-                val path = it2.get("path").toString()
+                val path = nextStep.get("path").toString()
                 if (path.contains("/onboarding/success")) {
                     this@PartnerLibrary.bindDevice(context, bank, partner, slug, launcher)
                 } else {

@@ -395,10 +395,9 @@ class WebViewFragment : Fragment() {
                         requireActivity(),
                         perm
                 )) {
-                    val perm1 = Manifest.permission.ACCESS_FINE_LOCATION
                     geolocationOrigin = origin
                     geolocationCallback = callback
-                    locationPermissionRequestLauncher.launch(perm1)
+                    locationPermissionRequestLauncher.launch(perm)
                 }
             }
         }
@@ -657,14 +656,12 @@ class WebViewFragment : Fragment() {
     }
     private fun whatsappInstalledOrNot(): Boolean {
         val pm = requireContext().packageManager
-        var app_installed: Boolean
-        app_installed = try {
+        return try {
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
     }
 
     fun getImageUri(inContext: Context?, inImage: Bitmap): Uri {

@@ -89,7 +89,7 @@ object Encryption {
             var result = JSONObject()
 
             while (keys.hasNext()) {
-                val key = keys.next() as String
+                val key = keys.next()
                 if (response.get(key) is JSONObject) {
                     result = response.get(key) as JSONObject
                     break;
